@@ -197,10 +197,10 @@ public class MainActivity extends AppCompatActivity {
         bmpBuffer = Bitmap.createBitmap(bmpSrc);
         iv.setImageBitmap(bmpBuffer);
         btnReset.setVisibility(View.INVISIBLE);
-        // A nonzero position means the screen was opened to view a saved photo, so the editing
+        // A position (0 or more) means the screen was opened to view a saved photo, so the editing
         // controls are hidden.
-        int pos= (int) getIntent().getIntExtra("position",0);
-        if (pos!=0){
+        int pos= (int) getIntent().getIntExtra("position",-1);
+        if (pos!=-1){
             iv.setImageBitmap(Main2Activity.photosImage.get(pos));
             scrollView.setVisibility(View.INVISIBLE);
             btnApply.setVisibility(View.INVISIBLE);
