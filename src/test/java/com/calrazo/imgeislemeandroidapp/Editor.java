@@ -51,11 +51,6 @@ class Editor {
         return Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
-    static void grantStorage() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-    }
-
     /**
      * Answers the gallery picker that the activity started last with the given image.
      */
@@ -74,7 +69,8 @@ class Editor {
      * Launches the editor with storage granted and picks the given image.
      */
     static MainActivity withPicked(Bitmap image) {
-        grantStorage();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         MainActivity activity = launch();
         activity.findViewById(R.id.imageView).performClick();
         answerPicker(activity, image);
