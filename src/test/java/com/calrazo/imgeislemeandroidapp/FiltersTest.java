@@ -29,10 +29,11 @@ import java.util.function.IntUnaryOperator;
 public class FiltersTest {
 
     /**
-     * Points on the vertical edge (top half, x=50), on the horizontal one (left half, y=30), and
-     * in a flat light area.
+     * Points on the vertical edge (top half, x=50), on the horizontal one (left half, y=30), in a
+     * flat light area and in a flat dark one.
      */
-    private static final int[] VERTICAL_EDGE = {50, 15}, HORIZONTAL_EDGE = {25, 30}, FLAT = {75, 45};
+    private static final int[] VERTICAL_EDGE = {50, 15}, HORIZONTAL_EDGE = {25, 30}, FLAT = {75, 45},
+            FLAT_DARK = {5, 5};
 
     private static Bitmap run(int button) throws InterruptedException {
         MainActivity activity = Editor.withPicked(Editor.image());
@@ -94,13 +95,13 @@ public class FiltersTest {
         for (int p : Editor.pixels(out)) {
             assertTrue(Color.red(p) == Color.green(p) && Color.green(p) == Color.blue(p));
         }
-        assertTrue(red(out, FLAT) > red(out, new int[]{5, 5}));
+        assertTrue(red(out, FLAT) > red(out, FLAT_DARK));
     }
 
     @Test
     public void histogramEqualizationSpreadsGrayLevels() throws InterruptedException {
         Bitmap out = run(R.id.btn_histogram);
-        assertEquals(0, red(out, new int[]{5, 5}));
+        assertEquals(0, red(out, FLAT_DARK));
         assertEquals(255, red(out, FLAT));
     }
 
@@ -151,7 +152,7 @@ public class FiltersTest {
         assertTrue(value > 0);
         IntUnaryOperator f = channel.apply(value);
         for (int color : new int[]{DARK, LIGHT}) {
-            int[] at = color == DARK ? new int[]{5, 5} : FLAT;
+            int[] at = color == DARK ? FLAT_DARK : FLAT;
             int expected = Color.rgb(f.applyAsInt(Color.red(color)), f.applyAsInt(Color.green(color)),
                     f.applyAsInt(Color.blue(color)));
             assertEquals(expected, out.getPixel(at[0], at[1]));
