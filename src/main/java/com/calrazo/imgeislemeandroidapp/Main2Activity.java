@@ -40,6 +40,7 @@ public class Main2Activity extends AppCompatActivity {
             photosImage.add(BitmapFactory.decodeByteArray(bytes, 0, bytes.length));
         }
         cursor.close();
+        database.close();
 
         ListView listView = (ListView) findViewById(R.id.listView);
         listView.setAdapter(new ArrayAdapter<Bitmap>(this, 0, photosImage) {

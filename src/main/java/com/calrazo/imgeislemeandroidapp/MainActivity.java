@@ -133,6 +133,8 @@ public class MainActivity extends AppCompatActivity {
             Uri image = data.getData();
             try {
                 bmpSrc = MediaStore.Images.Media.getBitmap(this.getContentResolver(), image);
+                // The new pick is also the latest result, so Apply or Save before a run keeps it.
+                bmpBuffer = bmpSrc;
                 iv.setImageBitmap(bmpSrc);
                 // Keep a mutable copy of the pick so Reset can return to it after Apply has
                 // replaced bmpSrc.
@@ -408,6 +410,8 @@ public class MainActivity extends AppCompatActivity {
                     statement.bindBlob(2, byteArray);
                     // A failed insert is only logged, and the gallery screen still opens.
                     statement.execute();
+                    statement.close();
+                    database.close();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -446,8 +450,11 @@ public class MainActivity extends AppCompatActivity {
                     btnReset.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            bmpSrc = bmpCopy.copy(bmpCopy.getConfig(),true);
-                            iv.setImageBitmap(bmpSrc);
+                            // Nothing to return to before the first pick.
+                            if (bmpCopy != null) {
+                                bmpSrc = bmpCopy.copy(bmpCopy.getConfig(),true);
+                                iv.setImageBitmap(bmpSrc);
+                            }
                         }
                     });
                     // Reached only if processing did not throw, so a failure shows no toast.

@@ -9,7 +9,10 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.widget.EditText;
@@ -21,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.function.IntFunction;
 import java.util.function.IntUnaryOperator;
 
@@ -212,5 +216,30 @@ public class FiltersTest {
         assertArrayEquals(Editor.pixels(Editor.image()), Editor.pixels(Editor.shown()));
         Editor.press(activity, R.id.btn_saltt);
         assertEquals(0, Editor.count(Editor.shown(), Color.BLACK));
+
+        // A new pick after a run: Apply keeps the new pick, not the earlier result.
+        Editor.press(activity, R.id.btn_pepper);
+        activity.findViewById(R.id.imageView).performClick();
+        Editor.answerPicker(activity, Editor.image());
+        activity.findViewById(R.id.button_apply).performClick();
+        Editor.press(activity, R.id.btn_saltt);
+        assertEquals(0, Editor.count(Editor.shown(), Color.BLACK));
+    }
+
+    @Test
+    public void resetWithNothingPickedKeepsTheResult() throws Exception {
+        // As on a fresh start, before any image was picked.
+        Field pickCopy = MainActivity.class.getDeclaredField("bmpCopy");
+        pickCopy.setAccessible(true);
+        pickCopy.set(null, null);
+        MainActivity activity = Editor.launch();
+        activity.findViewById(R.id.imageView).performClick();
+        Intent picker = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(activity).receiveResult(picker, Activity.RESULT_CANCELED, null);
+        Editor.press(activity, R.id.btn_pepper);
+        Bitmap result = Editor.shown();
+
+        activity.findViewById(R.id.button_reset).performClick();
+        assertSame(result, Editor.shown());
     }
 }
