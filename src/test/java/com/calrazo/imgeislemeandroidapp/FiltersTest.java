@@ -9,10 +9,7 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.widget.EditText;
@@ -233,9 +230,8 @@ public class FiltersTest {
         pickCopy.setAccessible(true);
         pickCopy.set(null, null);
         MainActivity activity = Editor.launch();
+        // Storage is not granted, so the tap shows Reset and asks for access; nothing is picked.
         activity.findViewById(R.id.imageView).performClick();
-        Intent picker = shadowOf(activity).getNextStartedActivityForResult().intent;
-        shadowOf(activity).receiveResult(picker, Activity.RESULT_CANCELED, null);
         Editor.press(activity, R.id.btn_pepper);
         Bitmap result = Editor.shown();
 
