@@ -60,7 +60,7 @@ public class MainActivity extends AppCompatActivity {
      */
     private static Bitmap bmpCopy;
     public Button btnApply;
-    private Button btnGaussian,btnGaussianBlur,btnThreshold,btnSobel,btnLaplacian,btnGrayscale,btnSaltPepper,btnBrightness,btnContrast,btnMedianBlur,btnHistogramEqu,btnPepper,btnSalt,btnSobelX,btnSobelY;
+    private Button btnBinarization,btnGaussianBlur,btnThreshold,btnSobel,btnLaplacian,btnGrayscale,btnSaltPepper,btnBrightness,btnContrast,btnMedianBlur,btnHistogramEqu,btnPepper,btnSalt,btnSobelX,btnSobelY;
     private Button gallery,buttonSave,btnReset;
     /**
      * Static so Threshold can attach its listener to the seek bar without a reference to the
@@ -172,7 +172,7 @@ public class MainActivity extends AppCompatActivity {
         seekBar = (SeekBar) findViewById(R.id.seekBar);
         seekBar.setVisibility(View.INVISIBLE);
         scrollView = (HorizontalScrollView) findViewById(R.id.HorizontalScrollView);
-        btnGaussian = (Button) findViewById(R.id.button_gaussian_blur);
+        btnBinarization = (Button) findViewById(R.id.button_gaussian_blur);
         btnGaussianBlur = (Button) findViewById(R.id.btn_gaussian);
         btnThreshold = (Button) findViewById(R.id.threshold);
         btnSobel = (Button) findViewById(R.id.btn_Sobel);
@@ -211,7 +211,7 @@ public class MainActivity extends AppCompatActivity {
         } else {
             iv.setImageBitmap(bmpBuffer);
         }
-        btnGaussian.setOnClickListener(new View.OnClickListener() {
+        btnBinarization.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 seekBar.setVisibility(View.INVISIBLE);
