@@ -20,8 +20,7 @@ public class Grayscale implements ImageProcessor {
         Utils.bitmapToMat(bmpIn, tmp);
         Bitmap bmpOut = Bitmap.createBitmap(bmpIn.getWidth(), bmpIn.getHeight(), bmpIn.getConfig());
 
-        // 11: RGBA to gray
-        Imgproc.cvtColor(tmp, tmp, 11);
+        Imgproc.cvtColor(tmp, tmp, Imgproc.COLOR_RGBA2GRAY);
         // The single-channel result is written back as gray in every color channel.
         Utils.matToBitmap(tmp, bmpOut);
         return bmpOut;

@@ -17,8 +17,8 @@ public class HistogramEqu implements ImageProcessor {
         Utils.bitmapToMat(bmpIn, tmp);
         Bitmap bmpOut = Bitmap.createBitmap(bmpIn.getWidth(), bmpIn.getHeight(), bmpIn.getConfig());
 
-        // 11: RGBA to gray, equalizeHist needs a single-channel image
-        Imgproc.cvtColor(tmp, tmp, 11);
+        // equalizeHist needs a single-channel image
+        Imgproc.cvtColor(tmp, tmp, Imgproc.COLOR_RGBA2GRAY);
         // Spreads the gray levels over 0..255; the result has tmp's size.
         Imgproc.equalizeHist(tmp, matDst);
         Utils.matToBitmap(matDst, bmpOut);

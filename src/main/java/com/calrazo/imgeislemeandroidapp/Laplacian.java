@@ -17,8 +17,7 @@ public class Laplacian implements ImageProcessor {
         Mat matDst = new Mat();
 
         Utils.bitmapToMat(bmpIn, tmp);
-        // 7: RGB to gray
-        Imgproc.cvtColor(tmp, tmp, 7);
+        Imgproc.cvtColor(tmp, tmp, Imgproc.COLOR_RGB2GRAY);
 
         Utils.bitmapToMat(bmpIn, matSrc);
         // Aperture 5, scale 1, delta 0; the 8-bit output clips negative responses to 0 and large

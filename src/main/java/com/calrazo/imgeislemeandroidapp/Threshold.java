@@ -33,9 +33,8 @@ public class Threshold implements ImageProcessor{
             public void onStopTrackingTouch(SeekBar seekBar) {
                 //Her bir pixelin degerini matris turune ceviriyoruz
                 Utils.bitmapToMat(bmpIn, matSrc);
-                // deger stays 0 until the bar moves. Type 0 is binary thresholding, so pixels
-                // above deger take the max value.
-                Imgproc.threshold(matSrc, matDst, deger,300,0);
+                // deger stays 0 until the bar moves. Pixels above deger take the max value.
+                Imgproc.threshold(matSrc, matDst, deger,300,Imgproc.THRESH_BINARY);
                 //degerleri atadık matDst'ye şimdi bunları bmpOut'a atıyoruz
                 Utils.matToBitmap(matDst, bmpOut);
             }
