@@ -21,12 +21,10 @@ public class Brightness implements ImageProcessor {
     public Bitmap doProcess(Bitmap bmpIn) {
         int w = bmpIn.getWidth();
         int h = bmpIn.getHeight();
-        Bitmap.Config config=bmpIn.getConfig();
         Bitmap bmpOut= Bitmap.createBitmap(w,h, Bitmap.Config.ARGB_8888);
 
         Mat
                 matSrc = new Mat(),
-                matGray = new Mat(),
                 matDst = new Mat();
 
 

@@ -17,12 +17,10 @@ public class Contrast implements ImageProcessor {
     public Bitmap doProcess(Bitmap bmpIn) {
         int w = bmpIn.getWidth();
         int h = bmpIn.getHeight();
-        Bitmap.Config config=bmpIn.getConfig();
         Bitmap bmpOut= Bitmap.createBitmap(w,h, Bitmap.Config.ARGB_8888);
 
         Mat
                 matSrc = new Mat(),
-                matGray = new Mat(),
                 matDst = new Mat();
 
         // The seek bar keeps one listener, so this replaces any listener set by another processor.

@@ -17,7 +17,6 @@ public class GaussianBlurProcessor implements ImageProcessor {
 
         Bitmap bmpOut = Bitmap.createBitmap(resizedBitmap.getWidth(), resizedBitmap.getHeight(), resizedBitmap.getConfig());
 
-        Mat tmp = new Mat();
         Mat matSrc = new Mat();
         Mat matDst = new Mat();
 

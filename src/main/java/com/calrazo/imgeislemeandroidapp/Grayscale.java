@@ -13,8 +13,6 @@ public class Grayscale implements ImageProcessor {
 
     public Bitmap doProcess(Bitmap bmpIn) {
         Mat tmp = new Mat(bmpIn.getWidth(), bmpIn.getHeight(), CvType.CV_8UC1);
-        Mat matSrc = new Mat();
-        Mat matDst = new Mat();
 
         // bitmapToMat reallocates tmp as 4-channel RGBA, replacing the size and type given above.
         Utils.bitmapToMat(bmpIn, tmp);

@@ -10,7 +10,6 @@ import org.opencv.imgproc.Imgproc;
 public class HistogramEqu implements ImageProcessor {
     public Bitmap doProcess(Bitmap bmpIn) {
         Mat tmp = new Mat(bmpIn.getWidth(), bmpIn.getHeight(), CvType.CV_8UC1);
-        Mat matSrc = new Mat();
         Mat matDst = new Mat();
 
         // bitmapToMat reallocates tmp as 4-channel RGBA, replacing the size and type given above.

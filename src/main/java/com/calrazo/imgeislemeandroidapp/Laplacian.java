@@ -11,9 +11,8 @@ public class Laplacian implements ImageProcessor {
     public Bitmap doProcess(Bitmap bmpIn) {
         Bitmap bmpOut = Bitmap.createBitmap(bmpIn.getWidth(), bmpIn.getHeight(), bmpIn.getConfig());
 
-        Mat tmp = new Mat(bmpIn.getWidth(), bmpIn.getHeight(), CvType.CV_8UC1);;
+        Mat tmp = new Mat(bmpIn.getWidth(), bmpIn.getHeight(), CvType.CV_8UC1);
         Mat matSrc = new Mat();
-        Mat matGray = new Mat();
         Mat matDst = new Mat();
 
         Utils.bitmapToMat(bmpIn, tmp);

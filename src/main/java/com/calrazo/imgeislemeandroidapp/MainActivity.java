@@ -21,7 +21,6 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.HorizontalScrollView;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.SeekBar;
 import android.widget.Toast;
 
@@ -167,7 +166,6 @@ public class MainActivity extends AppCompatActivity {
         mInterstitialAd = new InterstitialAd(this);
         mInterstitialAd.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
         mInterstitialAd.loadAd(new AdRequest.Builder().build());
-        final LinearLayout layout = (LinearLayout) findViewById(R.id.linearLayout);
         iv = (ImageView) findViewById(R.id.imageView);
         seekBar = (SeekBar) findViewById(R.id.seekBar);
         seekBar.setVisibility(View.INVISIBLE);
@@ -201,7 +199,7 @@ public class MainActivity extends AppCompatActivity {
         btnReset.setVisibility(View.INVISIBLE);
         // A position (0 or more) means the screen was opened to view a saved photo, so the editing
         // controls are hidden.
-        int pos= (int) getIntent().getIntExtra("position",-1);
+        int pos= getIntent().getIntExtra("position",-1);
         if (pos!=-1){
             iv.setImageBitmap(Main2Activity.photosImage.get(pos));
             scrollView.setVisibility(View.INVISIBLE);
@@ -249,7 +247,7 @@ public class MainActivity extends AppCompatActivity {
                 seekBar.setVisibility(View.INVISIBLE);
                 editText.setVisibility(View.INVISIBLE);
                 imgProcessor = new Sobel();
-                doImageProcess();;
+                doImageProcess();
             }
         });
         btnLaplacian.setOnClickListener(new View.OnClickListener() {
@@ -258,7 +256,7 @@ public class MainActivity extends AppCompatActivity {
                 seekBar.setVisibility(View.INVISIBLE);
                 editText.setVisibility(View.INVISIBLE);
                 imgProcessor = new Laplacian();
-                doImageProcess();;
+                doImageProcess();
             }
         });
         btnBrightness.setOnClickListener(new View.OnClickListener() {

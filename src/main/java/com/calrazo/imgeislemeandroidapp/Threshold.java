@@ -14,7 +14,6 @@ public class Threshold implements ImageProcessor{
     public Bitmap doProcess(Bitmap bmpIn) {
         int width = bmpIn.getWidth();
         int height = bmpIn.getHeight();
-        Bitmap.Config config = bmpIn.getConfig();
         Bitmap bmpOut = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         Mat matSrc = new Mat();
         Mat matDst = new Mat();
